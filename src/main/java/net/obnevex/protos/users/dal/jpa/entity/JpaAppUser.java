@@ -2,8 +2,11 @@ package net.obnevex.protos.users.dal.jpa.entity;
 
 import jakarta.persistence.Column;
 import jakarta.persistence.ElementCollection;
+import jakarta.persistence.Embedded;
 import jakarta.persistence.Entity;
 import jakarta.persistence.FetchType;
+import jakarta.persistence.JoinTable;
+import jakarta.persistence.ManyToMany;
 
 import java.time.Instant;
 import java.util.Set;
@@ -14,7 +17,10 @@ import lombok.Setter;
 import lombok.ToString;
 
 import net.obnevex.protos.core.dal.jpa.common.JpaAppEntityRefEmbeddable;
+import net.obnevex.protos.core.dal.jpa.common.JpaAppRecordPermissionsEmbeddable;
+import net.obnevex.protos.core.dal.jpa.common.JpaAppUserGroupRefMapping;
 import net.obnevex.protos.core.dal.jpa.entity.JpaAppEntity;
+import net.obnevex.protos.core.dal.jpa.entity.JpaAppEntityRefEntity;
 import net.obnevex.protos.core.dal.jpa.entity.RequiredType;
 import net.obnevex.protos.core.infra.common.ref.AppHomeInstitutionRef;
 import net.obnevex.protos.core.infra.common.ref.AppUserGroupRef;
@@ -72,20 +78,25 @@ public class JpaAppUser extends JpaAppEntity {
     /**
      * Eager: every user load also loads all four reference sets.
      */
-    @ElementCollection(fetch= FetchType.EAGER)
+    @ManyToMany(fetch= FetchType.EAGER)
     @RequiredType(AppHomeInstitutionRef.class)
-    private Set<JpaAppEntityRefEmbeddable> homeInstitutions;
+    private Set<JpaAppEntityRefEntity> homeInstitutions;
 
     private boolean admin;
 
-    @ElementCollection(fetch= FetchType.EAGER)
+    @ManyToMany(fetch= FetchType.EAGER)
+    @JoinTable(name = "AppUser_groups")
     @RequiredType(AppUserGroupRef.class)
-    private Set<JpaAppEntityRefEmbeddable> groups;
+    private Set<JpaAppUserGroupRefMapping> groups;
 
     @ElementCollection(fetch= FetchType.EAGER)
     @RequiredType(AppUserPermissionRef.class)
     private Set<JpaAppEntityRefEmbeddable> effectivePermissions;
 
-    @ElementCollection(fetch= FetchType.EAGER)
-    private Set<JpaAppEntityRefEmbeddable> effectiveGroups;
+    @ManyToMany(fetch= FetchType.EAGER)
+    @JoinTable(name = "AppUser_effectiveGroups")
+    private Set<JpaAppUserGroupRefMapping> effectiveGroups;
+
+    @Embedded
+    private JpaAppRecordPermissionsEmbeddable permissions;
 }

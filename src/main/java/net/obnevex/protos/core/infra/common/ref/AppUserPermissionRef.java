@@ -1,0 +1,12 @@
+package net.obnevex.protos.core.infra.common.ref;
+
+import lombok.NoArgsConstructor;
+
+import net.obnevex.protos.core.infra.entity.ref.AppEntityRef;
+
+@NoArgsConstructor
+public class AppUserPermissionRef extends AppEntityRef {
+    public AppUserPermissionRef(String id, String name, String shortName) {
+        super(id, name, shortName);
+    }
+}

@@ -1,0 +1,5 @@
+package net.obnevex.protos.core.infra.decorator;
+
+/** Marker. */
+public @interface Generated {
+}
