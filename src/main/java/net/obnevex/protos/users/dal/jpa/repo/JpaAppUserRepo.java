@@ -109,8 +109,7 @@ public class JpaAppUserRepo
                                 // The owner clause is added only when users are listed, and it
                                 // matches the owner against those same users. A groups-only
                                 // permission never matches on ownership.
-                                JpaQueryBuilder<AppUser, AppUserRef, AppUserQuery, JpaAppUser> o = null;
-                                o = me.empty();
+                                JpaQueryBuilder<AppUser, AppUserRef, AppUserQuery, JpaAppUser> o = me.empty();
                                 o.whereContainsVal2("permissions.owner", allowed.getUsers());
                                 u = u.or(o);
                             }
@@ -165,28 +164,27 @@ public class JpaAppUserRepo
             // filters is loaded, then filtered here.
             List<AppUser> baseResult = queryBuilder(q).getResultList();
             if (userContactCriteria != null) {
-                AppUserContactCriteria finalUserContactCriteria = userContactCriteria;
                 baseResult = baseResult.stream().filter(x -> {
                             // A contact field filters only when both the stored value and the
                             // criterion are non-blank. A user with no email passes any email
                             // criterion.
-                            if (!NBlankable.isBlank(x.getFirstName()) && !NBlankable.isBlank(finalUserContactCriteria.getFirstName())) {
-                                if(!compareNames(x.getFirstName(),finalUserContactCriteria.getFirstName())){
+                            if (!NBlankable.isBlank(x.getFirstName()) && !NBlankable.isBlank(userContactCriteria.getFirstName())) {
+                                if(!compareNames(x.getFirstName(),userContactCriteria.getFirstName())){
                                     return false;
                                 }
                             }
-                            if (!NBlankable.isBlank(x.getLastName()) && !NBlankable.isBlank(finalUserContactCriteria.getLastName())) {
-                                if(!compareNames(x.getLastName(),finalUserContactCriteria.getLastName())){
+                            if (!NBlankable.isBlank(x.getLastName()) && !NBlankable.isBlank(userContactCriteria.getLastName())) {
+                                if(!compareNames(x.getLastName(),userContactCriteria.getLastName())){
                                     return false;
                                 }
                             }
-                            if (!NBlankable.isBlank(x.getEmailAddress()) && !NBlankable.isBlank(finalUserContactCriteria.getEmailAddress())) {
-                                if(!compareNames(x.getEmailAddress(),finalUserContactCriteria.getEmailAddress())){
+                            if (!NBlankable.isBlank(x.getEmailAddress()) && !NBlankable.isBlank(userContactCriteria.getEmailAddress())) {
+                                if(!compareNames(x.getEmailAddress(),userContactCriteria.getEmailAddress())){
                                     return false;
                                 }
                             }
-                            if (!NBlankable.isBlank(x.getPhoneNumber()) && !NBlankable.isBlank(finalUserContactCriteria.getPhoneNumber())) {
-                                if(!comparePhones(x.getPhoneNumber(),finalUserContactCriteria.getPhoneNumber())){
+                            if (!NBlankable.isBlank(x.getPhoneNumber()) && !NBlankable.isBlank(userContactCriteria.getPhoneNumber())) {
+                                if(!comparePhones(x.getPhoneNumber(),userContactCriteria.getPhoneNumber())){
                                     return false;
                                 }
                             }
@@ -248,9 +246,7 @@ public class JpaAppUserRepo
         if (o != null) {
             return o;
         }
-        JpaAppEntityRefEntity u = new JpaAppEntityRefEntity(i);
-        u = jem.merge(u);
-        return u;
+        return jem.merge(new JpaAppEntityRefEntity(i));
     }
 
     /**
@@ -263,8 +259,7 @@ public class JpaAppUserRepo
         if (o != null) {
             return o;
         }
-        u = jem.merge(u);
-        return u;
+        return jem.merge(u);
     }
 
     @Override
