@@ -57,7 +57,6 @@ public class JpaAppUserRepo
                     // restrict results to users matching the allowed permission (groups, users or owner)
                     AppPermissionInfo allowed = me.getQuery().getAllowed();
                     if (allowed != null) {
-                        me.empty();
                         boolean someGroups = allowed.getGroups() != null && allowed.getGroups().size() > 0;
                         boolean someUsers = allowed.getUsers() != null && allowed.getUsers().size() > 0;
                         // With neither groups nor users listed, only an allowed "all" flag equal
